@@ -59,8 +59,11 @@ public class MonitorTask extends TimerTask {
     @Override
     public void run() {
         try {
-            List<UriCall> list = new ArrayList<UriCall>(buffer.values());
-            buffer.clear();
+            List<UriCall> list;
+            synchronized (this) {
+                list = new ArrayList<UriCall>(buffer.values());
+                buffer.clear();
+            }
             if (list.size() > 0) {
                 report(list);
             }

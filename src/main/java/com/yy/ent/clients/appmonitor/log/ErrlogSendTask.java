@@ -143,7 +143,7 @@ public class ErrlogSendTask extends TimerTask {
 	/**
 	 * 外部调用的接口， 添加错误日志
 	 */
-	public void addMessage(MessageBody message) {
+	public synchronized void addMessage(MessageBody message) {
 		String key = message.getFile() + message.getLine();
 		if (bufferMap.containsKey(key)) {
 			MessageBody msg = bufferMap.get(key);
@@ -159,9 +159,12 @@ public class ErrlogSendTask extends TimerTask {
 	class SendBufferTask extends TimerTask {
 		@Override
 		public void run() {
-			List<MessageBody> messages = new ArrayList<MessageBody>(bufferMap
-					.values());
-			bufferMap.clear();
+			List<MessageBody> messages;
+			synchronized (ErrlogSendTask.this) {
+				messages = new ArrayList<MessageBody>(bufferMap
+						.values());
+				bufferMap.clear();
+			}
 			List<MessageBody> dest = new ArrayList<MessageBody>();
 			for (MessageBody msg : messages) {
 				if (msg.getCount() > 0) {

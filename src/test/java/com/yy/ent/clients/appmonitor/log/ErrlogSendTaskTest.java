@@ -63,6 +63,26 @@ public class ErrlogSendTaskTest {
 		assertEquals(2, receiver.next().items.size());
 	}
 
+	@Test
+	public void countsEveryRepeatAddedWhileTheBufferIsSent() throws Exception {
+		final ErrlogSendTask task = ErrlogSendTask.getInstance();
+		final int repeats = 300000;
+		// each first message counts 1 and each repeat 1
+		int count = receiver.sumWhileSending(new Runnable() {
+			public void run() {
+				for (int n = 0; n < repeats; n++) {
+					task.addMessage(message("D.java", "1"));
+				}
+			}
+		}, new Runnable() {
+			public void run() {
+				task.new SendBufferTask().run();
+				task.run();
+			}
+		}, new Uint(92), 2 * repeats);
+		assertEquals(2 * repeats, count);
+	}
+
 	private static MessageBody message(String file, String line) {
 		return new MessageBody("failed", 1, "3", file, line, "2026-12-10 08:00:00",
 				"java.lang.IllegalStateException", "at " + file + ":" + line);
