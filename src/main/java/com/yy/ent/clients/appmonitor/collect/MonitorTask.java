@@ -1,6 +1,7 @@
 package com.yy.ent.clients.appmonitor.collect;
 
 import com.yy.ent.clients.appmonitor.act.Activation;
+import com.yy.ent.clients.appmonitor.util.Constants;
 import com.yy.ent.clients.appmonitor.util.DateUtil;
 import com.yy.ent.clients.appmonitor.util.UintStringMap;
 import com.yy.ent.clients.appmonitor.util.UriCall;
@@ -76,7 +77,7 @@ public class MonitorTask extends TimerTask {
         try {
             logger.info("appmonitor send monitor data msg...");
             process(calls);
-            ClientRequest request = ClientRequest.fromPool(34234);
+            ClientRequest request = ClientRequest.fromPool(Constants.MONITOR_URI);
             request.putInteger(0);
             request.putString("");
 
@@ -110,7 +111,7 @@ public class MonitorTask extends TimerTask {
     private static Map<Uint, String> getHeadMap() {
         Map<Uint, String> map = new HashMap<Uint, String>();
         map.put(new Uint(1),
-                DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                DateUtil.formatDate(new Date(), Constants.FORMAT));
         map.put(new Uint(11), Activation.appid);
         map.put(new Uint(12), "");
         map.put(new Uint(16), "");

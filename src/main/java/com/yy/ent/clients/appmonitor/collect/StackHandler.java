@@ -1,5 +1,6 @@
 package com.yy.ent.clients.appmonitor.collect;
 
+import com.yy.ent.clients.appmonitor.util.Constants;
 import com.yy.ent.clients.appmonitor.util.Trace;
 import com.yy.ent.clients.appmonitor.util.UriCall;
 import com.yy.ent.clients.appmonitor.util.UriCallStack;
@@ -10,7 +11,7 @@ public class StackHandler {
 
     static {
         Timer timer = new Timer("appmonitor-monitor-task");
-        timer.schedule(MonitorTask.getInstance(), 3000, 60000);
+        timer.schedule(MonitorTask.getInstance(), 3000, Constants.INTERVAL);
     }
 
     public static void push(String identifier, long begin) {

@@ -1,6 +1,7 @@
 package com.yy.ent.clients.appmonitor.log;
 
 import com.yy.ent.clients.appmonitor.act.Activation;
+import com.yy.ent.clients.appmonitor.util.Constants;
 import com.yy.ent.clients.appmonitor.util.DateUtil;
 import com.yy.ent.clients.appmonitor.util.MessageBody;
 import com.yy.ent.clients.appmonitor.util.MessageHead;
@@ -42,10 +43,10 @@ public class ErrlogSendTask extends TimerTask {
 	// 构造函数,定时任务调度
 	private ErrlogSendTask() {
 		Timer timer1 = new Timer("appmonitor-errlog-task1");
-		timer1.schedule(this, 1000 * 60, 1000 * 10);
+		timer1.schedule(this, Constants.INTERVAL, 1000 * 10);
 
 		Timer timer2 = new Timer("appmonitor-errlog-task2");
-		timer2.schedule(new SendBufferTask(), 1000 * 60, 60 * 1000);
+		timer2.schedule(new SendBufferTask(), Constants.INTERVAL, Constants.INTERVAL);
 	}
 
 	/**
@@ -74,7 +75,7 @@ public class ErrlogSendTask extends TimerTask {
 	 * @param messages
 	 */
 	private void sendMessage(List<MessageBody> messages) {
-		List<List> list = splitList(messages, 10);
+		List<List> list = splitList(messages, Constants.MAX_CAPACITY);
 		for (List<MessageBody> tmpList : list) {
 			sendMessageOnce(tmpList);
 		}
@@ -89,9 +90,9 @@ public class ErrlogSendTask extends TimerTask {
 	private void sendMessageOnce(List<MessageBody> messages) {
 		try {
 			log.info("appmonitor send errlog msg...");
-			ClientRequest request = ClientRequest.fromPool(34746);
+			ClientRequest request = ClientRequest.fromPool(Constants.ERRLOG_URI);
 			MessageHead head = new MessageHead(DateUtil.formatDate(new Date(),
-					"yyyy-MM-dd HH:mm:ss"));
+					Constants.FORMAT));
 			request.putString("");
 			request.putMap(head.toMap(), Uint.class, String.class);
 			// 组装Message
