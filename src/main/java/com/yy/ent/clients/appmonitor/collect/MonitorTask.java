@@ -125,10 +125,10 @@ public class MonitorTask extends TimerTask {
         try {
             for (Enumeration<NetworkInterface> netIf = NetworkInterface
                     .getNetworkInterfaces(); netIf.hasMoreElements();) {
-                NetworkInterface nwi = (NetworkInterface) netIf.nextElement();
-                for (Enumeration<?> address = nwi.getInetAddresses(); address
+                NetworkInterface nwi = netIf.nextElement();
+                for (Enumeration<InetAddress> address = nwi.getInetAddresses(); address
                         .hasMoreElements();) {
-                    InetAddress in = (InetAddress) address.nextElement();
+                    InetAddress in = address.nextElement();
                     if (in.isSiteLocalAddress()) {
                         ipv4 = in.getHostAddress();
                         break;

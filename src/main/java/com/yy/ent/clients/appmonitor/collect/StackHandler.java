@@ -27,7 +27,7 @@ public class StackHandler {
         int fromQueueIndex = 1;
         String fullurikey = getFullTrace();
         int level = stack.size();
-        Trace trace = (Trace) stack.pop();
+        Trace trace = stack.pop();
         long cost = end - trace.getBegin();
         String urikey = trace.getIdentifier();
         int num = 1;
@@ -42,7 +42,7 @@ public class StackHandler {
         StringBuffer buffer = new StringBuffer();
         UriCallStack stack = ThreadContext.get();
         for (int i = stack.size() - 1; i > -1; i--) {
-            buffer.append(((Trace) stack.get(i)).getIdentifier());
+            buffer.append(stack.get(i).getIdentifier());
             buffer.append("+");
         }
         return buffer.toString().substring(0,

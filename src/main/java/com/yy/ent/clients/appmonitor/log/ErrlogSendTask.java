@@ -125,7 +125,7 @@ public class ErrlogSendTask extends TimerTask {
 		List<List> targetList = new ArrayList<List>();
 		int size = list.size();
 		if (size > maxCapacity) {
-			int group = (int) size / maxCapacity;
+			int group = size / maxCapacity;
 			int mod = size % maxCapacity;
 			for (int i = 0; i < group; i++) {
 				targetList.add(list.subList(i * maxCapacity, (i + 1)

@@ -47,9 +47,9 @@ public class MessageHead {
             Enumeration<NetworkInterface> netIf = NetworkInterface.getNetworkInterfaces();   
             while (netIf.hasMoreElements()) {  
               NetworkInterface nwi = netIf.nextElement();  
-              Enumeration address = nwi.getInetAddresses();  
+              Enumeration<InetAddress> address = nwi.getInetAddresses();  
               while (address.hasMoreElements()) {  
-                 InetAddress in = (InetAddress) address.nextElement();  
+                 InetAddress in = address.nextElement();  
                  if(in.isSiteLocalAddress()){  
                      ipv4 = in.getHostAddress();  
                      break;
