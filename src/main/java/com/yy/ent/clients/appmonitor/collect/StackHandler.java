@@ -31,10 +31,9 @@ public class StackHandler {
         long cost = end - trace.getBegin();
         String urikey = trace.getIdentifier();
         int num = 1;
-        long total = cost;
 
         UriCall call = new UriCall(fromQueueIndex, fullurikey, urikey, level,
-                num, total);
+                num, cost);
         MonitorTask.getInstance().add(call);
     }
     

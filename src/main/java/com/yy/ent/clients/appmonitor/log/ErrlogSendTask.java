@@ -28,7 +28,7 @@ public class ErrlogSendTask extends TimerTask {
 
 	private static Log log = LogFactory.getLog(ErrlogSendTask.class);
 
-	private static ErrlogSendTask process = new ErrlogSendTask();
+	private static ErrlogSendTask instance = new ErrlogSendTask();
 
 	private ConcurrentMap<String, MessageBody> bufferMap = new ConcurrentHashMap<String, MessageBody>();
 
@@ -37,7 +37,7 @@ public class ErrlogSendTask extends TimerTask {
 	private YYPNioClientHALBProxy proxy = Activation.getProxy();
 
 	public static ErrlogSendTask getInstance() {
-		return process;
+		return instance;
 	}
 
 	// 构造函数,定时任务调度
